@@ -8,7 +8,7 @@ import net.minecraft.world.entity.npc.VillagerProfession;
 
 /**
  * Moves villagers into and out of the CUSTOMER profession. A persistent tag records whether a
- * customer started as f_35596_, and only those without it may revert.
+ * customer started as a nitwit, and only those without it may revert.
  */
 public final class CustomerProfessionManager {
     private static final int WORKSTATION_RADIUS = 48;
@@ -21,7 +21,7 @@ public final class CustomerProfessionManager {
         }
 
         VillagerProfession profession = villager.m_7141_().m_35571_();
-        // An f_35596_ villager is always converted and flagged true, so the revert path below
+        // A nitwit is always converted and flagged true, so the revert path below
         // never applies to it.
         if (profession == VillagerProfession.f_35596_) {
             villager.getPersistentData().m_128379_(TAG_ORIGINAL_NITWIT, true);
@@ -29,7 +29,7 @@ public final class CustomerProfessionManager {
             return;
         }
 
-        // An f_35585_ villager becomes a customer only when no workstation with free space lies
+        // A jobless villager becomes a customer only when no workstation with free space lies
         // within WORKSTATION_RADIUS (48). It is flagged false so it can return later.
         if (profession == VillagerProfession.f_35585_) {
             if (!hasFreeWorkstation(serverLevel, villager)) {
@@ -47,7 +47,7 @@ public final class CustomerProfessionManager {
             return;
         }
 
-        // Customers whose m_35576_ value exceeds 1 stay customers.
+        // Customers above level 1 stay customers.
         if (villager.m_7141_().m_35576_() > 1) {
             return;
         }
@@ -77,8 +77,8 @@ public final class CustomerProfessionManager {
     }
 
     private static void setProfession(Villager villager, ServerLevel serverLevel, VillagerProfession profession) {
-        // Returns early when nothing changes, so repeated evaluation does not re-run m_35483_ or
-        // the trade refresh.
+        // Returns early when nothing changes, so repeated evaluation does not re-run the brain
+        // refresh or the trade refresh.
         if (villager.m_7141_().m_35571_() == profession) {
             return;
         }
@@ -86,7 +86,7 @@ public final class CustomerProfessionManager {
         VillagerData data = villager.m_7141_();
         villager.m_34375_(data.m_35565_(profession));
 
-        // Only a villager whose m_7809_ is exactly 0 gets the value 1 and the lock tag. Any
+        // Only a villager whose XP is exactly 0 gets an XP of 1 and the lock tag. Any
         // existing XP is left untouched and untagged.
         if (profession == ModVillagerProfessions.CUSTOMER.get() && villager.m_7809_() == 0) {
             // Synthetic XP keeps the customer profession from being reset; the tag marks it for later removal.

@@ -27,7 +27,7 @@ public final class NirvanaItemHelper {
 
     /**
      * Returns empty when the nirvana namespace has no item with this path, or when the id resolves
-     * to Items.f_41852_.
+     * to air.
      */
     public static Optional<Item> findItem(String path) {
         ResourceLocation id = new ResourceLocation(NIRVANA_MOD_ID, path);
@@ -42,8 +42,7 @@ public final class NirvanaItemHelper {
     }
 
     /**
-     * True only for a non-null stack where m_41619_ is false and whose registry namespace equals
-     * "nirvana" exactly.
+     * True only for a non-null, non-empty stack whose registry namespace equals "nirvana" exactly.
      */
     public static boolean isNirvanaItem(ItemStack stack) {
         if (stack == null || stack.m_41619_()) {

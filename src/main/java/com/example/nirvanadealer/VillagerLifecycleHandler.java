@@ -20,7 +20,7 @@ public final class VillagerLifecycleHandler {
         if (Math.floorMod(villager.f_19797_, 200) != phase) {
             return;
         }
-        // Villagers for which m_35306_ is true are skipped here, but not on player interaction.
+        // Villagers that are already trading are skipped here, but not on player interaction.
         if (villager.m_35306_()) {
             return;
         }
