@@ -3,7 +3,6 @@ package com.example.nirvanadealer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
 
 /**
@@ -83,8 +82,7 @@ public final class CustomerProfessionManager {
             return;
         }
 
-        VillagerData data = villager.m_7141_();
-        villager.m_34375_(data.m_35565_(profession));
+        villager.m_34375_(villager.m_7141_().m_35565_(profession));
 
         // Only a villager whose XP is exactly 0 gets an XP of 1 and the lock tag. Any
         // existing XP is left untouched and untagged.

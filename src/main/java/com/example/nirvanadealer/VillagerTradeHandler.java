@@ -311,8 +311,8 @@ public final class VillagerTradeHandler {
         long seed = villager.m_20148_().getMostSignificantBits()
                 ^ villager.m_20148_().getLeastSignificantBits()
                 ^ (day * 341873128712L)
-                ^ ((long) profession.hashCode() * 132897987541L)
-                ^ (long) villagerLevel;
+                ^ (profession.hashCode() * 132897987541L)
+                ^ villagerLevel;
         Collections.shuffle(copy, new Random(seed));
         return copy;
     }
