@@ -347,7 +347,7 @@ public final class VillagerTradeHandler {
             for (int i = 0; i < oldItems.size(); i++) oldPaths.add(oldItems.m_128778_(i));
             offers.removeIf(offer -> {
                 ResourceLocation id = ForgeRegistries.ITEMS.getKey(offer.m_45352_().m_41720_());
-                return id != null && id.m_135827_().equals("nirvana")
+                return id != null && id.m_135827_().equals(NirvanaItemHelper.NIRVANA_MOD_ID)
                         && oldPaths.contains(id.m_135815_())
                         && offer.m_45368_().m_150930_(Items.f_42616_);
             });
@@ -364,7 +364,7 @@ public final class VillagerTradeHandler {
     private static boolean isLegacyUniversalOffer(MerchantOffer offer) {
         if (!offer.m_45368_().m_150930_(Items.f_42616_)) return false;
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(offer.m_45352_().m_41720_());
-        if (id == null || !id.m_135827_().equals("nirvana")) return false;
+        if (id == null || !id.m_135827_().equals(NirvanaItemHelper.NIRVANA_MOD_ID)) return false;
         String path = id.m_135815_();
         int count = offer.m_45352_().m_41613_();
         // hemp_cloth needs the 0.05 check because current specs also use 4 hemp_cloth, with a 0
